@@ -1,0 +1,6 @@
+package co.selrania.android.proximus.auth
+
+/**
+ * Single shared instance; its stack trace is from first creation, not each throw.
+ */
+object TokenFetchFailedException : Exception("Fetching the token failed")

@@ -1,0 +1,9 @@
+package co.selrania.android.proximus.auth.core.enums
+
+/**
+ * Names the two flows that AuthenticationConfiguration holds optional configurations for.
+ */
+enum class AuthenticationMethod {
+    IMPLICIT,
+    EXPLICIT
+}

@@ -1,0 +1,3 @@
+package co.selrania.android.proximus.auth.implicit
+
+object AuthorizationFailedException: Exception("Authorization failed")

@@ -1,0 +1,79 @@
+package co.selrania.android.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.text.Html;
+import android.util.AttributeSet;
+
+import co.selrania.android.application.util.TypefaceUtils;
+import co.selrania.android.library.ui.R;
+
+@SuppressWarnings("unused")
+public class NoveCheckBox extends AppCompatCheckBox {
+
+	/**
+	 * When false, a click still runs the listeners but leaves the checked state unchanged.
+	 */
+	private boolean mCheckableOnClick = true;
+    private boolean mBlockToggle = false;
+
+    public NoveCheckBox(Context context) {
+		super(context);
+        construct(context, null, 0);
+	}
+
+	public NoveCheckBox(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+        construct(context, attrs, defStyle);
+	}
+
+	public NoveCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+        construct(context, attrs, 0);
+	}
+
+	private void construct(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoveTextView, 0, defStyle);
+		try {
+			String typeface = a.getString(R.styleable.NoveTextView_typeface);
+			if(typeface != null) {
+				setTypeface(TypefaceUtils.load(context, typeface));
+			}
+
+			String html = a.getString(R.styleable.NoveTextView_html);
+			if(html != null) {
+				setHtml(html);
+			}
+		} finally {
+			a.recycle();
+		}
+	}
+
+	public void setHtml(String html) {
+		super.setText(Html.fromHtml(html));
+	}
+
+    public void setCheckableOnClick(boolean checkableOnClick) {
+		mCheckableOnClick = checkableOnClick;
+	}
+
+    @Override
+    public boolean performClick() {
+        // The flag blocks only the toggle issued inside this click. setChecked and direct toggle
+        // calls outside a click still work.
+        mBlockToggle = !mCheckableOnClick;
+        boolean result = super.performClick();
+        // Reset so later programmatic toggles are not blocked.
+        mBlockToggle = false;
+
+        return result;
+    }
+
+    @Override
+    public void toggle() {
+        if(!mBlockToggle) {
+        super.toggle();
+    }
+	}
+}
