@@ -16,13 +16,13 @@ class OkHttpAuthenticator(
      * caller.
      */
     override fun authenticate(route: Route?, response: Response?): Request? {
-        val authenticationValues = authenticationManager.activeAuthenticationValues
+        val authenticationValues = authenticationManager.getActiveAuthenticationValues()
         if (authenticationValues?.accessToken == null) {
             return null // we can't even try to re-authenticate if we have no tokens to work with
         }
         // Only one refresh runs at a time; the values are read again once the lock is held.
         synchronized(this) {
-            val currentAuthenticationValues = authenticationManager.activeAuthenticationValues
+            val currentAuthenticationValues = authenticationManager.getActiveAuthenticationValues()
             val newAccessToken = currentAuthenticationValues?.accessToken
             val oldAccessToken = response?.request()?.header(AUTHORIZATION) ?: return null
             // Another thread refreshed while this one waited, so retry with its token instead of
@@ -33,7 +33,7 @@ class OkHttpAuthenticator(
                     .build()
             }
 
-            val method = authenticationManager.activeAuthenticationMethod ?: AuthenticationMethod.EXPLICIT
+            val method = authenticationManager.getActiveAuthenticationMethod() ?: AuthenticationMethod.EXPLICIT
             // Blocks this OkHttp thread until the refresh emits; an empty stream gives null.
             val pair = authenticationManager
                 .authenticateInBackground(method, authenticationValues)

@@ -18,7 +18,7 @@ class AuthenticationInterceptor(private val mAuthenticationDataStore: Authentica
         val builder = request.newBuilder()
 
         /* add Authorization header if we have a non-blank access token */
-        val values = mAuthenticationDataStore.activeAuthenticationValues
+        val values = mAuthenticationDataStore.getActiveAuthenticationValues()
         // Missing values and a missing token both leave the token null.
         val accessToken = values?.accessToken
 

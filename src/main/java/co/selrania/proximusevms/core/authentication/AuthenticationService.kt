@@ -38,7 +38,7 @@ class AuthenticationService(
      */
     fun authenticate(presentationCallback: (fragment : Fragment) -> Unit): Single<AuthenticationValues> {
         // Without active values, the flow starts from new AuthenticationValues keyed by USER_ID.
-        val authenticationValues = authenticationManager.activeAuthenticationValues ?: AuthenticationValues(USER_ID)
+        val authenticationValues = authenticationManager.getActiveAuthenticationValues() ?: AuthenticationValues(USER_ID)
 
         // Nothing runs until subscription; each subscription starts a separate explicit flow.
         return Single.create { subscriber ->

@@ -24,7 +24,7 @@ import co.selrania.android.proximus.auth.AuthenticationManager;
 import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
 import co.selrania.android.serviceprovider.core.ServiceProvider;
 import co.selrania.android.serviceprovider.core.logging.LoggingService;
-import co.selrania.android.utils.network.ConnectivityUtils;
+import co.selrania.android.proximus.auth.utils.ConnectivityUtil;
 import co.selrania.proximusevms.R;
 import co.selrania.proximusevms.core.app.ApplicationController;
 
@@ -66,8 +66,6 @@ public class WebFragment extends CoreFragment implements ErrorFragment.ErrorHand
         final WebSettings webSettings = mWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
-        webSettings.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().acceptThirdPartyCookies(mWebview);
@@ -153,7 +151,7 @@ public class WebFragment extends CoreFragment implements ErrorFragment.ErrorHand
     private void loadUrl() {
         // When offline, shows the internet error instead of loading. Its button retries through
         // onActionRequested.
-        if (!ConnectivityUtils.hasNetworkConnection(getContext())) {
+        if (!ConnectivityUtil.hasNetworkConnection(getContext())) {
             mErrorFragment = ErrorFragment.newInstance(this, R.layout.error_fragment_internet);
             getChildFragmentManager().beginTransaction().replace(R.id.error_fragment, mErrorFragment).commitAllowingStateLoss();
             mProgressCircle.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
 import co.selrania.android.proximus.auth.core.model.UserInfo;
 import co.selrania.android.serviceprovider.core.ServiceProvider;
 import co.selrania.android.serviceprovider.core.logging.LoggingService;
-import co.selrania.android.utils.network.ConnectivityUtils;
+import co.selrania.android.proximus.auth.utils.ConnectivityUtil;
 import co.selrania.proximusevms.R;
 import co.selrania.proximusevms.core.SharedPrefsUtil;
 import co.selrania.proximusevms.core.authentication.AuthenticationService;
@@ -54,7 +54,7 @@ public class LoginActivity extends CoreActivity implements ErrorFragment.ErrorHa
     }
 
     private void openLogin() {
-        if(ConnectivityUtils.hasNetworkConnection(this)) {
+        if(ConnectivityUtil.hasNetworkConnection(this)) {
             // The authentication service hands back the login UI as a fragment, which is placed in
             // the login container.
             Function1<Fragment, Unit> function = new Function1<Fragment, Unit>() {
@@ -66,7 +66,7 @@ public class LoginActivity extends CoreActivity implements ErrorFragment.ErrorHa
             };
             // Work runs on the io scheduler. Results return on the main thread because the
             // subscriber commits fragments and starts activities.
-            mAuthenticationService.authenticate(function)
+            mAuthenticationService.authenticate(function).toObservable()
             .subscribeOn(Schedulers.io())
             .flatMap(new Func1<AuthenticationValues, Observable<UserInfo>>() {
                 @Override
@@ -81,7 +81,7 @@ public class LoginActivity extends CoreActivity implements ErrorFragment.ErrorHa
                                     return new UserInfo();
                                 }
                             })
-                            .subscribeOn(Schedulers.io());
+                            .subscribeOn(Schedulers.io()).toObservable();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())

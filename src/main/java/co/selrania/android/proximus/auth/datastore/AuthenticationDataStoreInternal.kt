@@ -6,7 +6,7 @@ import co.selrania.android.proximus.auth.core.model.UserInfo
 /**
  * Module-only storage for client info and for per-user info, each kept as separate JSON values.
  */
-internal interface AuthenticationDataStoreInternal {
+interface AuthenticationDataStoreInternal {
     /**
      * Retrieve explicit client information
      */

@@ -3,4 +3,4 @@ package co.selrania.android.proximus.auth.datastore
 /**
  * Combines the external and internal contracts so one store implements both.
  */
-internal interface IAuthenticationDataStore : AuthenticationDataStoreExternal, AuthenticationDataStoreInternal
+interface IAuthenticationDataStore : AuthenticationDataStoreExternal, AuthenticationDataStoreInternal

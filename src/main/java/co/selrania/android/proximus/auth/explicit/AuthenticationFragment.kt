@@ -89,8 +89,8 @@ class AuthenticationFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.auth_fragment_prxconnect, container, false)?.apply {
-            webView = findViewById(R.id.webview) as WebView
-            progressView = findViewById(R.id.progress) as ProgressBar
+            webView = findViewById<WebView>(R.id.webview)
+            progressView = findViewById<ProgressBar>(R.id.progress)
             // Any key event with the back code reports Cancel. Returning false leaves the event
             // unconsumed, so normal back handling still runs.
             setOnKeyListener { _, keyCode, _ ->

@@ -14,7 +14,7 @@ class RegistrationProvider(private val apiManager: ApiManager, private val dataS
                 it.onComplete()
             } else {
                 //make challenge request
-                val challenge = apiManager.challenge
+                val challenge = apiManager.getChallenge()
                 if (challenge == null) {
                     it.onNext(RegistrationResult.InvalidChallengeOrIdentifier)
                     it.onComplete()

@@ -2,6 +2,7 @@ package co.selrania.android.proximus.auth.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class AuthenticationConfiguration(
     val appPlatform: String,
@@ -53,7 +54,7 @@ data class AuthenticationConfiguration(
                     source.readString(),
                     source.readString(),
                     if (source.readInt() != 0) ExplicitAuthenticationConfiguration.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) ImplicitAuthenticationConfiguration.CREATOR.createFromParcel(source) else null
+                    if (source.readInt() != 0) parcelableCreator<ImplicitAuthenticationConfiguration>().createFromParcel(source) else null
                 )
 
             override fun newArray(size: Int): Array<AuthenticationConfiguration?> = arrayOfNulls(size)
