@@ -1,0 +1,126 @@
+package co.selrania.proximusevms.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import co.selrania.android.proximus.auth.datastore.AuthenticationDataStore;
+import co.selrania.android.proximus.auth.explicit.AuthenticationFragment;
+import co.selrania.proximusevms.AppStart;
+import co.selrania.proximusevms.R;
+import co.selrania.proximusevms.login.view.LoginActivity;
+import co.selrania.proximusevms.main.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.signin.SignInServer;
+
+import static co.selrania.proximusevms.SignInSupport.PASSWORD;
+import static co.selrania.proximusevms.SignInSupport.USERNAME;
+import static co.selrania.proximusevms.SignInSupport.startServer;
+import static co.selrania.proximusevms.SignInSupport.submitLogin;
+import static co.selrania.proximusevms.SignInSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private SignInServer server;
+    private ActivityController<LoginActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private LoginActivity startLogin() {
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Waits for the login fragment and does the browser's part of a login in it. */
+    private void logIn(final LoginActivity activity, String password) throws Exception {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment) != null);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment);
+        assertTrue(fragment instanceof AuthenticationFragment);
+        WebView webView = fragment.getView().findViewById(R.id.webview);
+        String location = submitLogin(shadowOf(webView).getLastLoadedUrl(), USERNAME, password);
+        assertTrue(location, location.startsWith(activity.getString(R.string.auth_redirect_url)));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
+    }
+
+    @Test
+    public void signInRegistersTheClientLogsInAndOpensMainWithTheUsersName() throws Exception {
+        server = startServer();
+        final LoginActivity activity = startLogin();
+
+        logIn(activity, PASSWORD);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(new AuthenticationDataStore(activity).getActiveAuthenticationValues().isValidToken());
+        assertEquals("Alice Liddell", activity.mSharedPrefsUtil.getUserInfo().getName());
+        activity.mSharedPrefsUtil.setFirstStartup(false); // as the tutorial leaves it
+        Activity main = AppStart.launch(shadowOf(activity).getNextStartedActivity());
+        assertTrue(main instanceof MainActivity);
+        assertEquals("Alice Liddell", ((TextView) main.findViewById(R.id.drawer_header)).getText().toString());
+    }
+
+    @Test
+    public void offlineShowsTheInternetErrorAndItsButtonRemovesIt() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity activity = startLogin();
+
+        Fragment error = activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment);
+        assertNotNull(error);
+        assertEquals(activity.getString(R.string.error_internet_intro), AppStart.shownTexts(error.getView()).get(0));
+
+        error.getView().findViewById(R.id.error_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment));
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheLoginError() throws Exception {
+        server = startServer();
+        final LoginActivity activity = startLogin();
+
+        logIn(activity, "wrong password");
+
+        assertLoginError(activity);
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheLoginError() throws Exception {
+        final LoginActivity activity = startLogin();
+
+        assertLoginError(activity);
+    }
+
+    private void assertLoginError(final LoginActivity activity) throws Exception {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment) != null);
+        View error = activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment).getView();
+        assertEquals(activity.getString(R.string.error_login), AppStart.shownTexts(error).get(0));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
