@@ -109,6 +109,11 @@ public class SignInServer extends Dispatcher {
         return mServer.getRequestCount();
     }
 
+    /** The oldest request not taken yet, or null after 5 s without one. */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return mServer.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     public void addUser(String username, User user) {
         mUsers.put(username, user);
     }
@@ -139,7 +144,7 @@ public class SignInServer extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         boolean post = "POST".equals(request.getMethod());
-        Map<String, String> form = post ? parseForm(request.getBody().readUtf8()) : new HashMap<String, String>();
+        Map<String, String> form = post ? parseForm(request.getBody().clone().readUtf8()) : new HashMap<String, String>();
         switch (path) {
             case "/oauth/client/challenge":
                 return challenge();
