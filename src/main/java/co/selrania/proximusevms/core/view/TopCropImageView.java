@@ -39,8 +39,8 @@ public class TopCropImageView extends NoveImageView {
         if (getDrawable() != null) {
             Matrix matrix = getImageMatrix();
             float scale;
-            int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-            int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+            int viewWidth = r - l - getPaddingLeft() - getPaddingRight();
+            int viewHeight = b - t - getPaddingTop() - getPaddingBottom();
             int drawableWidth = this.getDrawable().getIntrinsicWidth();
             int drawableHeight = this.getDrawable().getIntrinsicHeight();
 
