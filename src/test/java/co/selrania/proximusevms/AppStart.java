@@ -82,6 +82,19 @@ public class AppStart {
         }
     }
 
+    /**
+     * Clicks the view as a user would: the main thread then runs what the click posted (ButterKnife
+     * keeps every bound view's clicks off until then).
+     *
+     * @return the activity intent the click started, or null
+     */
+    public static Intent click(View view) {
+        view.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(getMainLooper()).idle();
+        return started;
+    }
+
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {

@@ -94,8 +94,7 @@ public class LoginActivityTest {
         assertNotNull(error);
         assertEquals(activity.getString(R.string.error_internet_intro), AppStart.shownTexts(error.getView()).get(0));
 
-        error.getView().findViewById(R.id.error_btn).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        AppStart.click(error.getView().findViewById(R.id.error_btn));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment));
     }
 

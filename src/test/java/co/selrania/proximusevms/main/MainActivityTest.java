@@ -57,8 +57,7 @@ public class MainActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        AppStart.click(activity.findViewById(id));
     }
 
     @Test

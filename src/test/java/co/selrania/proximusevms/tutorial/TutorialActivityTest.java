@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
@@ -51,10 +50,9 @@ public class TutorialActivityTest {
     public void onAFreshInstallTheButtonEndsTheFirstStartAndOpensLogin() {
         Activity tutorial = AppStart.launch(null);
 
-        tutorial.findViewById(R.id.tutorial_next_btn).performClick();
+        Intent next = AppStart.click(tutorial.findViewById(R.id.tutorial_next_btn));
 
         assertTrue(tutorial.isFinishing());
-        Intent next = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", 0).getBoolean("first_startup", true));
     }
