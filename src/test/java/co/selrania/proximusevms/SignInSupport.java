@@ -3,6 +3,11 @@ package co.selrania.proximusevms;
 import android.content.Context;
 import android.net.Uri;
 
+import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
+import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
+import co.selrania.android.proximus.auth.core.model.ClientInfo;
+import co.selrania.android.proximus.auth.datastore.IAuthenticationDataStore;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -41,6 +46,22 @@ public final class SignInSupport {
         server.addUser(USERNAME, new SignInServer.User("sub-1", PASSWORD, "Alice", "Liddell", "32470000001"));
         server.start(Uri.parse(context.getString(R.string.auth_base_url)).getPort());
         return server;
+    }
+
+    /**
+     * A past login whose token has expired: a client registered at the server and stored, and a
+     * refresh token that the server issued for the user, stored with the expired token "expired".
+     */
+    public static void storeExpiredLogin(SignInServer server, IAuthenticationDataStore store) {
+        ClientInfo client = new ClientInfo();
+        client.setClient_id("client-1");
+        client.setClient_secret("secret-1");
+        server.registerClient("client-1", "secret-1");
+        store.storeExplicitClientInfo(client);
+        long now = System.currentTimeMillis();
+        store.storeAuthenticationValues(new AuthenticationValues("0", null, "expired",
+                server.issueRefreshToken("client-1", USERNAME), now - 7_200_000, now - 3_600_000),
+                AuthenticationMethod.EXPLICIT, true);
     }
 
     /**

@@ -1,9 +1,6 @@
 package co.selrania.proximusevms.di;
 
 import co.selrania.android.proximus.auth.AuthenticationManager;
-import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
-import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
-import co.selrania.android.proximus.auth.core.model.ClientInfo;
 import co.selrania.proximusevms.R;
 
 import org.junit.After;
@@ -23,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.signin.SignInServer;
 
-import static co.selrania.proximusevms.SignInSupport.USERNAME;
+import static co.selrania.proximusevms.SignInSupport.storeExpiredLogin;
 import static co.selrania.proximusevms.SignInSupport.startServer;
 import static co.selrania.proximusevms.SignInSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -79,15 +76,7 @@ public class AuthenticatedClientTest {
 
     @Test
     public void aRefusedTokenIsRefreshedOnceAndTheCallRetriedWithTheNewOne() throws Exception {
-        ClientInfo clientInfo = new ClientInfo();
-        clientInfo.setClient_id("client-1");
-        clientInfo.setClient_secret("secret-1");
-        server.registerClient("client-1", "secret-1");
-        manager.storeExplicitClientInfo(clientInfo);
-        long now = System.currentTimeMillis();
-        manager.storeAuthenticationValues(new AuthenticationValues("0", null, "expired",
-                server.issueRefreshToken("client-1", USERNAME), now - 7_200_000, now - 3_600_000),
-                AuthenticationMethod.EXPLICIT, true);
+        storeExpiredLogin(server, manager);
 
         assertEquals(200, get().code());
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
 import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
-import co.selrania.android.proximus.auth.core.model.ClientInfo;
 import co.selrania.android.proximus.auth.datastore.AuthenticationDataStore;
 
 import org.junit.After;
@@ -16,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.signin.SignInServer;
 
-import static co.selrania.proximusevms.SignInSupport.USERNAME;
+import static co.selrania.proximusevms.SignInSupport.storeExpiredLogin;
 import static co.selrania.proximusevms.SignInSupport.startServer;
 import static co.selrania.proximusevms.SignInSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,15 +61,7 @@ public class ApplicationControllerTest {
 
     @Test
     public void anExpiredTokenIsRefreshedWithTheStoredClientAndStored() throws Exception {
-        ClientInfo client = new ClientInfo();
-        client.setClient_id("client-1");
-        client.setClient_secret("secret-1");
-        server.registerClient("client-1", "secret-1");
-        store.storeExplicitClientInfo(client);
-        long now = System.currentTimeMillis();
-        store.storeAuthenticationValues(new AuthenticationValues("0", null, "expired",
-                server.issueRefreshToken("client-1", USERNAME), now - 7_200_000, now - 3_600_000),
-                AuthenticationMethod.EXPLICIT, true);
+        storeExpiredLogin(server, store);
 
         app.onCreate();
 
