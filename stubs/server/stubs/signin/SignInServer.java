@@ -7,7 +7,7 @@
  *   POST /oauth/token, GET /oauth/userinfo                         tokens and user info
  *   GET  /auth/oauth2/authorize, POST /auth/oauth2/access_token,
  *   GET  /auth/oauth2/userinfo                                     implicit flow (the line's user)
- *   GET  /evms/...                                                 the app's API: needs a valid Bearer token
+ *   GET  /app/...                                               the app's API: needs a valid Bearer token
  */
 package stubs.signin;
 
@@ -161,7 +161,7 @@ public class SignInServer extends Dispatcher {
             case "/auth/oauth2/userinfo":
                 return userInfo(request.getHeader("Authorization"));
             default:
-                return path.startsWith("/evms/") ? api(request.getHeader("Authorization"), path)
+                return path.startsWith("/app/") ? api(request.getHeader("Authorization"), path)
                         : new MockResponse().setResponseCode(404);
         }
     }

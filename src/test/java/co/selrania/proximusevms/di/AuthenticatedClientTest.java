@@ -52,7 +52,7 @@ public class AuthenticatedClientTest {
     /** Makes the call off the main thread, running the main looper meanwhile as Android would. */
     private Response get() throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
-        String url = RuntimeEnvironment.getApplication().getString(R.string.api_url) + "/evms/status";
+        String url = RuntimeEnvironment.getApplication().getString(R.string.api_url) + "/app/status";
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebActivityTest {
 
     private final Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-            .putExtra(WebActivity.KEY_URL, "http://localhost:8089/evms/faq");
+            .putExtra(WebActivity.KEY_URL, "http://localhost:8089/app/faq");
 
     @Test
     public void itShowsTheTitleAndLoadsTheUrl() {
@@ -28,7 +28,7 @@ public class WebActivityTest {
 
         assertEquals("FAQ", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         WebView web = activity.findViewById(R.id.webview);
-        assertEquals("http://localhost:8089/evms/faq", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://localhost:8089/app/faq", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
