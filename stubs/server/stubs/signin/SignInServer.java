@@ -7,7 +7,7 @@
  *   POST /oauth/token, GET /oauth/userinfo                         tokens and user info
  *   GET  /auth/oauth2/authorize, POST /auth/oauth2/access_token,
  *   GET  /auth/oauth2/userinfo                                     implicit flow (the line's user)
- *   GET  /app/...                                               the app's API: needs a valid Bearer token
+ *   GET  /app/...                                                  the app's API: needs a valid Bearer token
  */
 package stubs.signin;
 
