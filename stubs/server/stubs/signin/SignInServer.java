@@ -37,6 +37,8 @@ import okio.ByteString;
 
 public class SignInServer extends Dispatcher {
 
+    private static final long TOKEN_LIFETIME_SECONDS = 3600;
+
     /** A user who can log in, and the info /userinfo gives of them. */
     public static final class User {
         final String password;
@@ -80,7 +82,6 @@ public class SignInServer extends Dispatcher {
     private final Map<String, Grant> mAccessTokens = new ConcurrentHashMap<>();
     private final Map<String, Grant> mRefreshTokens = new ConcurrentHashMap<>();
     private volatile String mLineUser;
-    private volatile long mTokenLifetimeSeconds = 3600;
 
     public SignInServer(String ocraSuite, String ocraSecret) {
         mOcraSuite = ocraSuite;
@@ -121,10 +122,6 @@ public class SignInServer extends Dispatcher {
     /** The user the implicit flow finds on the line the request comes from (none: it refuses). */
     public void setLineUser(String username) {
         mLineUser = username;
-    }
-
-    public void setTokenLifetimeSeconds(long seconds) {
-        mTokenLifetimeSeconds = seconds;
     }
 
     /** A client known from an earlier registration, such as the implicit flow's fixed client. */
@@ -259,13 +256,13 @@ public class SignInServer extends Dispatcher {
         String accessToken = newSecret();
         String refreshToken = newSecret();
         mAccessTokens.put(accessToken, new Grant(clientId, null, grant.username,
-                System.currentTimeMillis() + mTokenLifetimeSeconds * 1000));
+                System.currentTimeMillis() + TOKEN_LIFETIME_SECONDS * 1000));
         mRefreshTokens.put(refreshToken, new Grant(clientId, null, grant.username, Long.MAX_VALUE));
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("access_token", accessToken);
         body.put("refresh_token", refreshToken);
         body.put("token_type", "Bearer");
-        body.put("expires_in", mTokenLifetimeSeconds);
+        body.put("expires_in", TOKEN_LIFETIME_SECONDS);
         return json(200, body);
     }
 
