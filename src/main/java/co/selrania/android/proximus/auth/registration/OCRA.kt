@@ -28,18 +28,17 @@ object OCRA {
         val (_, cryptoFunction, dataInput) = ocraSuite.split(":")
         val hashName = cryptoFunction.split("-")[1].uppercase()
         val digits = cryptoFunction.substringAfterLast("-").toInt()
-        val hashLength = when (hashName) {
-            "SHA256" -> 32
-            "SHA512" -> 64
-            else -> 20
-        }
 
         var message = ocraSuite.toByteArray(Charsets.US_ASCII) + byteArrayOf(0)
         for (input in dataInput.split("-")) {
             message += when (input[0]) {
                 'C' -> fixedLength(counter, 8)
                 'Q' -> questionBytes(input[1], question)
-                'P' -> fixedLength(password, hashLength)
+                'P' -> fixedLength(password, when (input.drop(1).uppercase()) {
+                    "SHA256" -> 32
+                    "SHA512" -> 64
+                    else -> 20
+                })
                 'S' -> fixedLength(sessionInformation, input.drop(1).toIntOrNull() ?: 64)
                 'T' -> fixedLength(timeStamp, 8)
                 else -> throw IllegalArgumentException("Unknown OCRA data input $input")

@@ -31,6 +31,14 @@ public class OCRATest {
     }
 
     @Test
+    public void passwordHashTakesTheLengthOfTheSuitesPasswordPart() {
+        String key32 = KEY20 + "313233343536373839303132";
+        String password = "7110eda4d09e062aa5e4a390b0a572ac0d2c0220";
+        assertEquals("65347737", OCRA.INSTANCE.generateOCRA("OCRA-1:HOTP-SHA256-8:C-QN08-PSHA1", key32, "0", "12345678", password, "", ""));
+        assertEquals("83238735", OCRA.INSTANCE.generateOCRA("OCRA-1:HOTP-SHA256-8:QN08-PSHA1", key32, "", "00000000", password, "", ""));
+    }
+
+    @Test
     public void theTimeReferenceIsTheMinuteCountInHex() {
         assertEquals("132d0b6", OCRA.INSTANCE.getTimeReference(0x132d0b6L * 60_000 + 59_999));
     }
