@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
+import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
 import co.selrania.android.proximus.auth.datastore.AuthenticationDataStore;
 import co.selrania.android.proximus.auth.explicit.AuthenticationFragment;
 import co.selrania.proximusevms.AppStart;
@@ -81,6 +83,20 @@ public class LoginActivityTest {
         Activity main = AppStart.launch(shadowOf(activity).getNextStartedActivity());
         assertTrue(main instanceof MainActivity);
         assertEquals("Alice Liddell", ((TextView) main.findViewById(R.id.drawer_header)).getText().toString());
+    }
+
+    @Test
+    public void aLoginOverAnExpiredTokenWithoutAClientExchangesTheNewCode() throws Exception {
+        server = startServer();
+        long past = System.currentTimeMillis() - 3_600_000;
+        new AuthenticationDataStore(RuntimeEnvironment.getApplication()).storeAuthenticationValues(
+                new AuthenticationValues("0", null, "expired", "old", past, past), AuthenticationMethod.EXPLICIT, true);
+        final LoginActivity activity = startLogin();
+
+        logIn(activity, PASSWORD);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(new AuthenticationDataStore(activity).getActiveAuthenticationValues().isValidToken());
     }
 
     @Test

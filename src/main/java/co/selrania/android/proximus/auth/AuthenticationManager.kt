@@ -293,9 +293,12 @@ class AuthenticationManager @JvmOverloads constructor(
                                 log("Authorization code successfully retrieved")
                                 // Re-enters authenticate with the new code, so connectivity and
                                 // registration run again before the code is exchanged for a token.
+                                // The old tokens are dropped, so an expired one is not refreshed
+                                // in place of the exchange.
                                 authenticate(
                                         EXPLICIT,
-                                        authValues.copy(authorizationCode = result.authorizationCode),
+                                        authValues.copy(authorizationCode = result.authorizationCode,
+                                                accessToken = null, refreshToken = null),
                                         authenticationCallback,
                                         authenticationPresentationCallback
                                 )

@@ -25,9 +25,9 @@ class OkHttpAuthenticator(
             val currentAuthenticationValues = authenticationManager.getActiveAuthenticationValues()
             val newAccessToken = currentAuthenticationValues?.accessToken
             val oldAccessToken = response?.request()?.header(AUTHORIZATION) ?: return null
-            // Another thread refreshed while this one waited, so retry with its token instead of
-            // refreshing again.
-            if (!newAccessToken.isNullOrBlank() && authenticationValues.accessToken != newAccessToken) {
+            // Another thread refreshed after this request was sent, so retry with its token
+            // instead of refreshing again.
+            if (!newAccessToken.isNullOrBlank() && oldAccessToken != getAuthorizationHeaderValue(newAccessToken)) {
                 return response.request().newBuilder()
                     .header(AUTHORIZATION, getAuthorizationHeaderValue(newAccessToken))
                     .build()

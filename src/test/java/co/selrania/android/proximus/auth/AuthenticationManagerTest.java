@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import co.selrania.android.proximus.auth.api.ApiManager;
 import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
 import co.selrania.android.proximus.auth.core.enums.AuthenticationResult;
 import co.selrania.android.proximus.auth.core.model.AuthenticationConfiguration;
@@ -182,6 +183,7 @@ public class AuthenticationManagerTest {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         client.onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         client.shouldOverrideUrlLoading(webView, context.getString(R.string.auth_redirect_url) + "?error_description=denied");
@@ -214,6 +216,17 @@ public class AuthenticationManagerTest {
         assertEquals("32470000001", store.getUserInfo("0").getMsisdn());
         assertEquals("32470000001", manager.getMsisdn(values).blockingFirst());
         assertEquals(requests + 1, server.getRequestCount());
+    }
+
+    @Test
+    public void userInfoThatTheServerRefusesIsNull() throws Exception {
+        server = startServer();
+        AuthenticationConfiguration config = new AuthenticationConfiguration("android", "test", "1.0", null,
+                new ImplicitAuthenticationConfiguration(context.getString(R.string.auth_base_url),
+                        IMPLICIT_REDIRECT, Arrays.asList("openid"), "implicit-client", "implicit-secret"));
+
+        assertNull(new ApiManager(config, new OkHttpClient()).fetchUserInfo(AuthenticationMethod.IMPLICIT,
+                tokens("refresh", 3_600_000)));
     }
 
     @Test

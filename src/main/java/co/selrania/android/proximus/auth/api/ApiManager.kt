@@ -68,6 +68,7 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
                 response.close()
                 return Challenge.from(gson, responseBody)
             }
+            response.close()
         } catch (e: Exception) {
         }
         return null
@@ -103,6 +104,7 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
                 response.close()
                 return ClientInfo.from(gson, responseBody)
             }
+            response.close()
         } catch (e: IOException) {
         }
         return null
@@ -134,9 +136,9 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
                 }
                 .build()
         try {
-            // The final response is ignored. If an IOException happens after a matching hop, the
-            // code already captured is still returned.
-            client.newCall(request).execute()
+            // The final response is only closed. If an IOException happens after a matching hop,
+            // the code already captured is still returned.
+            client.newCall(request).execute().close()
         } catch (e: IOException) {
         }
         return authorizationCode
@@ -162,10 +164,10 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
         val baseAndRedirectUrl = getBaseAndRedirectUrl(method, authConfig)
 
         // addEncoded sends the values as given, without percent-encoding, so they must already be
-        // form-safe.
+        // form-safe. The code arrives decoded from the redirect, so add encodes it.
         val formBuilder = FormBody.Builder()
                 .addEncoded("grant_type", "authorization_code")
-                .addEncoded("code", authorizationCode)
+                .add("code", authorizationCode)
                 .addEncoded("redirect_uri", baseAndRedirectUrl.second)
                 .build()
 
@@ -251,6 +253,7 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
                 // Null therefore means a network or parse failure, not a rejection by the server.
                 val tokenResponse = TokenResponse()
                 tokenResponse.code = response.code()
+                response.close()
                 return tokenResponse
             }
         } catch (e: IOException) {
@@ -280,9 +283,10 @@ class ApiManager(private val authConfig: AuthenticationConfiguration, private va
                 .build()
 
         try {
-            // The body is parsed whatever the HTTP status.
-            val responseBody = okHttpClient.newCall(request).execute().body()
-            val userInfo = gson.fromJson(responseBody.string(), UserInfo::class.java)
+            // Only a successful response is parsed; an error status gives null.
+            val response = okHttpClient.newCall(request).execute()
+            val responseBody = response.body()
+            val userInfo = if (response.isSuccessful) gson.fromJson(responseBody.string(), UserInfo::class.java) else null
             responseBody.close()
             return userInfo
         } catch (e: IOException) {

@@ -76,6 +76,7 @@ internal class AuthenticationDataStore(
      * the previous active user is kept but demoted, so at most one user stays active. The new user
      * always goes to the end of the list.
      */
+    @Synchronized
     private fun storeUser(user: User) {
         val workingList = users?.toMutableList() ?: mutableListOf()
         if (workingList.contains(user)) {

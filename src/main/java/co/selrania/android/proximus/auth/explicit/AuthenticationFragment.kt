@@ -91,10 +91,10 @@ class AuthenticationFragment : Fragment() {
         return inflater.inflate(R.layout.auth_fragment_prxconnect, container, false)?.apply {
             webView = findViewById<WebView>(R.id.webview)
             progressView = findViewById<ProgressBar>(R.id.progress)
-            // Any key event with the back code reports Cancel. Returning false leaves the event
+            // The release of the back key reports Cancel. Returning false leaves the event
             // unconsumed, so normal back handling still runs.
-            setOnKeyListener { _, keyCode, _ ->
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setOnKeyListener { _, keyCode, event ->
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                     callback?.invoke(AuthenticationFragmentResult.Cancel)
                 }
                 return@setOnKeyListener false
@@ -102,14 +102,21 @@ class AuthenticationFragment : Fragment() {
         }
     }
 
+    private val timeoutHandler = Handler()
+
     override fun onStart() {
         super.onStart()
         // This runs on every start, so returning to the fragment reloads the authorization URL.
         setupWebview(authorizationUrl, redirectUrl)
     }
 
+    override fun onStop() {
+        super.onStop()
+        // The page's timeout is posted again when onStart reloads it.
+        timeoutHandler.removeCallbacksAndMessages(null)
+    }
+
     fun setupWebview(url: String, redirectUrl: String) {
-        val timeoutHandler = Handler()
         val timeoutRunnable = Runnable {
             Log.e(tag, "Webview request timeout")
             callback?.invoke(AuthenticationFragmentResult.TimeOut)
@@ -208,9 +215,9 @@ class AuthenticationFragment : Fragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 timeoutHandler.removeCallbacks(timeoutRunnable)
-                // For a redirect or PDF URL the override check returns true, so the progress bar
-                // stays visible. The check also repeats that URL's handling.
-                if (!shouldOverrideUrlLoading(view, url)) {
+                // For a redirect or PDF URL, already handled when it was overridden, the progress
+                // bar stays visible.
+                if (url == null || !(url.endsWith(".pdf") || url.startsWith(redirectUrl))) {
                     setLoading(false)
                 }
 

@@ -10,7 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,25 @@ public class AuthenticationDataStoreTest {
         assertEquals(firstAgain, store.getAuthenticationValues("1"));
         assertEquals(second, store.getAuthenticationValues("2"));
         assertNull(store.getImplicitAuthenticationValues());
+    }
+
+    @Test
+    public void usersStoredAtOnceAreAllKept() throws Exception {
+        List<Thread> threads = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            final String id = String.valueOf(i);
+            threads.add(new Thread(() -> store.storeAuthenticationValues(new AuthenticationValues(id), AuthenticationMethod.EXPLICIT, false)));
+        }
+        for (Thread thread : threads) {
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+
+        for (int i = 0; i < 8; i++) {
+            assertNotNull(store.getAuthenticationValues(String.valueOf(i)));
+        }
     }
 
     @Test
