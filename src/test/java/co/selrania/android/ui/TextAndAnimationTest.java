@@ -63,7 +63,7 @@ public class TextAndAnimationTest {
         assertEquals("STATUS BUSY", upper.toString());
         assertSpan(upper, ForegroundColorSpan.class, 0, 11);
 
-        assertEquals("status\u00a0busy", new SpannableStringBuilder(context, "status busy").dontSplitSpaceOnNewline().build().toString());
+        assertEquals("my\u00a0status\u00a0busy", new SpannableStringBuilder(context, "my status busy").dontSplitSpaceOnNewline().build().toString());
     }
 
     @Test

@@ -300,8 +300,11 @@ public class SpannableStringBuilder
     {
         // Html.fromHtml turns the entity into a non-breaking space character, which line breaking
         // does not split on.
+        // TextUtils.replace swaps the first space only, so it runs until none is left.
         Spanned replacement = Html.fromHtml("&nbsp;");
-        mInput = new SpannableString(TextUtils.replace(mInput, new String[] {" "}, new CharSequence[] {replacement}));
+        while (TextUtils.indexOf(mInput, ' ') >= 0) {
+            mInput = new SpannableString(TextUtils.replace(mInput, new String[] {" "}, new CharSequence[] {replacement}));
+        }
         return this;
     }
 

@@ -339,12 +339,14 @@ public class HorizontalSelector extends HorizontalScrollView
 
 	private void onSelection(int selectedIndex) {
 		// The index is clamped to the last element, or to 0 without an adapter. Negative indexes
-		// are dropped. Nothing is recorded when no listener is set.
+		// are dropped. The listener, if set, hears of each change.
 		int biggestIndex = Math.min(selectedIndex, mAdapter == null ? 0 : mAdapter.getCount() - 1);
 
-		if (mListener != null && biggestIndex != mSelectedIndex && biggestIndex >= 0) {
+		if (biggestIndex != mSelectedIndex && biggestIndex >= 0) {
 			mSelectedIndex = mIndexAfterLayout = biggestIndex;
-			mListener.onSelectionChanged(mSelectedIndex);
+			if (mListener != null) {
+				mListener.onSelectionChanged(mSelectedIndex);
+			}
 		}
 	}
 }

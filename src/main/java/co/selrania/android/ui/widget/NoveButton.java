@@ -52,9 +52,8 @@ public class NoveButton extends AppCompatButton {
 	private void construct(Context context, AttributeSet attrs, int defStyle) {
 		getDefaultStatesImpl().construct(context, attrs);
 
-	// defStyle is passed as the style resource, the fourth argument, not as the default style
-	// attribute.
-	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoveTextView, 0, defStyle);
+	// defStyle is the default style attribute, so the theme's default values apply.
+	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoveTextView, defStyle, 0);
 		try {
 			String typeface = a.getString(R.styleable.NoveTextView_typeface);
 			if(typeface != null) {

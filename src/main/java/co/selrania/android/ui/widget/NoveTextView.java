@@ -28,7 +28,7 @@ public class NoveTextView extends AppCompatTextView {
 	}
 
 	private void construct(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoveTextView, 0, defStyle);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoveTextView, defStyle, 0);
 		try {
 			String typeface = a.getString(R.styleable.NoveTextView_typeface);
 			if(typeface != null) {
