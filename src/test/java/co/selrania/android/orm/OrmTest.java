@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -111,7 +115,7 @@ public class OrmTest {
     }
 
     @Test
-    public void firstOrNullReadsTheFirstRowAndRestoresItsNotificationSettings() {
+    public void firstOrNullReadsTheFirstRowAndRestoresItsNotificationSettings() throws Exception {
         Database database = new Database(RuntimeEnvironment.getApplication());
         ApiResponseRepository repository = new ApiResponseRepository(database);
         assertNull(repository.firstOrNull());
@@ -132,5 +136,12 @@ public class OrmTest {
         assertFalse(first.notificationBeepEnabled);
         assertTrue(first.notificationBeepValue);
         database.close();
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(); // as a serializable extra carries it
+        new ObjectOutputStream(bytes).writeObject(first);
+        ApiResponse copy = (ApiResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.onSave();
+        assertTrue(copy.notificationStatusChangeEnabled && copy.notificationBeepValue);
+        assertFalse(copy.notificationStatusChangeValue || copy.notificationBeepEnabled);
     }
 }

@@ -3,6 +3,7 @@ package co.selrania.proximusevms.login;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import co.selrania.android.proximus.auth.core.enums.AuthenticationMethod;
 import co.selrania.android.proximus.auth.core.model.AuthenticationValues;
+import co.selrania.android.proximus.auth.core.model.UserInfo;
 import co.selrania.android.proximus.auth.datastore.AuthenticationDataStore;
 import co.selrania.android.proximus.auth.explicit.AuthenticationFragment;
 import co.selrania.proximusevms.AppStart;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+
+import rx.observers.TestSubscriber;
 import stubs.signin.SignInServer;
 
 import static co.selrania.proximusevms.SignInSupport.PASSWORD;
@@ -100,18 +105,33 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void offlineShowsTheInternetErrorAndItsButtonRemovesIt() {
+    public void offlineShowsTheInternetErrorAndItsButtonStartsTheLoginAgain() throws Exception {
+        server = startServer();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        LoginActivity activity = startLogin();
+        final LoginActivity activity = startLogin();
 
         Fragment error = activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment);
         assertNotNull(error);
         assertEquals(activity.getString(R.string.error_internet_intro), AppStart.shownTexts(error.getView()).get(0));
 
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         AppStart.click(error.getView().findViewById(R.id.error_btn));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.error_fragment));
+        logIn(activity, PASSWORD);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void userInfoThatTheServerRefusesIsAnError() throws Exception {
+        server = startServer();
+        TestSubscriber<UserInfo> subscriber = new TestSubscriber<>();
+
+        startLogin().mAuthenticationService.fetchUserInfo(new AuthenticationValues("0", null, "unknown", "r")).subscribe(subscriber);
+
+        subscriber.assertError(IOException.class);
     }
 
     @Test

@@ -117,9 +117,8 @@ public class MainActivityTest {
 
         controller.recreate();
 
-        assertEquals("Profile", ((TextView) controller.get().findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(controller.get().getResources().getColor(R.color.menu_item_selected_textcolor),
-                ((TextView) controller.get().findViewById(R.id.menu_btn_profile_text)).getCurrentTextColor());
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size()); // the restored pages only
+        assertShows(controller.get(), "Profile", R.id.menu_btn_profile_text, ProfileFragment.class);
     }
 
     @Test

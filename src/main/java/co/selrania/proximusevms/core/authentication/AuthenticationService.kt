@@ -9,6 +9,7 @@ import co.selrania.android.proximus.auth.core.model.AuthenticationValues
 import co.selrania.android.proximus.auth.core.model.UserInfo
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import rx.Single
@@ -84,10 +85,14 @@ class AuthenticationService(
                     .header("Accept", "application/json")
                     .build()
 
-            // Network and JSON parsing failures are delivered through onError instead of being
-            // thrown.
+            // Network failures, an error status and JSON parsing failures are delivered through
+            // onError instead of being thrown.
             try {
                 val response = okHttpClient.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("Fetching user info failed: ${response.code()}")
+                }
 
                 /* Parse response to UserInfo */
                 val userInfo : UserInfo = gson.fromJson(response.body().string(), UserInfo::class.java)

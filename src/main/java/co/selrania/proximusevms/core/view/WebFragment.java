@@ -68,20 +68,23 @@ public class WebFragment extends CoreFragment implements ErrorFragment.ErrorHand
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CookieManager.getInstance().acceptThirdPartyCookies(mWebview);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview, true);
         }
         CookieManager.getInstance().setAcceptCookie(true);
         // Appends "EvmsApp-Android" directly to the default user agent, with no separator.
         webSettings.setUserAgentString(mWebview.getSettings().getUserAgentString()+"EvmsApp-Android");
         mWebview.setWebViewClient(new WebViewClient() {
 
-            // This overload is called from API 23 and also fires for failing subresources, not
-            // only the main page. Older versions call the overload below, which shows the same
-            // error.
+            // This overload is called from API 23 and also fires for failing subresources, which
+            // leave the loaded page in place. Older versions call the overload below, which shows
+            // the same error.
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 mErrorFragment = ErrorFragment.newInstance(WebFragment.this, R.layout.error_fragment_login);
                 // commitAllowingStateLoss because the callback may arrive after the fragment state
@@ -230,6 +233,10 @@ public class WebFragment extends CoreFragment implements ErrorFragment.ErrorHand
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left in the meantime.
+                if (!isAdded()) {
+                    return;
+                }
                 mProgressCircle.setVisibility(View.GONE);
                 loadUrl();
             }

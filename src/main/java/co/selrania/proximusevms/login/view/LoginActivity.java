@@ -129,13 +129,14 @@ public class LoginActivity extends CoreActivity implements ErrorFragment.ErrorHa
     }
 
     /**
-     * Removes the error fragment. commitAllowingStateLoss lets this run even after state was
-     * saved.
+     * Removes the error fragment and starts the login again. commitAllowingStateLoss lets this run
+     * even after state was saved.
      */
     @Override
     public void onActionRequested() {
         getSupportFragmentManager().beginTransaction()
                 .remove(mErrorFragment)
                 .commitAllowingStateLoss();
+        openLogin();
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -119,6 +118,12 @@ public class MainActivity extends CoreActivity {
         setSupportActionBar(mToolbar);
         setupActionBarDrawerToggle();
 
+        // After recreation the pages come back with the activity; they are found by their tags and
+        // not added again.
+        mHomeFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("home");
+        mProfileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("profile");
+        mHelpFragment = (HelpFragment) getSupportFragmentManager().findFragmentByTag("help");
+
         if (mHomeFragment == null) {
             mHomeFragment = WebFragment.newInstance(getString(R.string.api_url) + getString(R.string.home_url_path));
         }
@@ -132,11 +137,13 @@ public class MainActivity extends CoreActivity {
         }
 
         // All three pages share one container. select() hides two of them so only one is visible.
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.main_content_fragment, mHomeFragment)
-            .add(R.id.main_content_fragment, mProfileFragment)
-            .add(R.id.main_content_fragment, mHelpFragment)
-            .commit();
+        if (!mHomeFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_content_fragment, mHomeFragment, "home")
+                .add(R.id.main_content_fragment, mProfileFragment, "profile")
+                .add(R.id.main_content_fragment, mHelpFragment, "help")
+                .commit();
+        }
 
         // Context.getDrawable(int) exists only from API 21; older versions use the Resources
         // method.
@@ -261,8 +268,8 @@ public class MainActivity extends CoreActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         mDrawerToggle.syncState();
     }
 

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import co.selrania.proximusevms.AppStart;
@@ -18,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +99,28 @@ public class WebFragmentTest {
         WebFragment home = home(main);
         WebView web = home.getView().findViewById(R.id.webview);
 
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        shadowOf(getMainLooper()).idle();
+        assertNull(errorText(home)); // a failing image leaves the page
+
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", homeUrl);
         shadowOf(getMainLooper()).idle();
 
         assertEquals(context.getString(R.string.error_login), errorText(home));
+    }
+
+    @Test
+    public void leavingRightAfterARetryIsQuiet() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebFragment home = home(controller.get());
+
+        AppStart.click(home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.error_btn));
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertFalse(home.isAdded());
     }
 }

@@ -110,12 +110,12 @@ public class ApiResponse implements BaseEntity, Serializable {
     return String.valueOf(mId);
   }
 
-  protected class NotificationSettings {
+  protected class NotificationSettings implements Serializable {
     private Setting beep;
     private Setting statusChange;
   }
 
-  protected class Setting {
+  protected class Setting implements Serializable {
     private boolean enabled;
     private boolean value;
   }
