@@ -62,6 +62,8 @@ class AuthenticationFragment : Fragment() {
 
     private var callback: ((AuthenticationFragmentResult) -> Unit)? = null
 
+    private val timeoutHandler = Handler()
+
     companion object {
 
         @JvmStatic
@@ -101,8 +103,6 @@ class AuthenticationFragment : Fragment() {
             }
         }
     }
-
-    private val timeoutHandler = Handler()
 
     override fun onStart() {
         super.onStart()
