@@ -35,6 +35,11 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 
 /**
+ * Log tag; private, so visible only within this file.
+ */
+private const val TAG = "AuthenticationManager"
+
+/**
  * Implements IAuthenticationDataStore by forwarding every member to dataStore, so this manager can
  * itself be passed as a store, as RegistrationProvider receives it below.
  */

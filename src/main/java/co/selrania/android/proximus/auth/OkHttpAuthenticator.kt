@@ -7,6 +7,13 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
+internal const val AUTHORIZATION = "Authorization"
+
+/**
+ * Example: token "abc" gives "Bearer abc".
+ */
+internal fun getAuthorizationHeaderValue(token: String?) = "Bearer $token"
+
 class OkHttpAuthenticator(
     private val authenticationManager: AuthenticationManager
 ) : Authenticator {

@@ -5,6 +5,13 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 
+internal const val AUTHORIZATION = "Authorization"
+
+/**
+ * Token "abc" yields "Bearer abc"; the interceptor only passes non-blank tokens.
+ */
+internal fun getAuthorizationHeaderValue(accessToken: String?) = "Bearer $accessToken"
+
 /**
  * Authentication interceptor
  * Adds authorization header to requests when the user is authenticated

@@ -15,6 +15,11 @@ import okhttp3.Request
 import rx.Single
 
 /**
+ * User id given to AuthenticationValues created when none are active.
+ */
+internal const val USER_ID = "0"
+
+/**
  * Authentication service
  * Starts the explicit authentication flow and emits the authenticationValues once the user has authenticated
  *

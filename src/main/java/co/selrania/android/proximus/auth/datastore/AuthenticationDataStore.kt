@@ -13,6 +13,18 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 
+internal const val PROXIMUS_CONNECT_DATA_STORE_NAME = "proximus_connect_datastore"
+internal const val KEY_USERS = "users"
+internal const val KEY_CLIENT_INFO = "ci"
+/**
+ * The user id is appended to form each user-info key.
+ */
+internal const val KEY_USER_INFO = "user_info_"
+/**
+ * Separates the serialized users inside the single KEY_USERS value.
+ */
+internal const val DELIMITER_USERS = ";:;:;"
+
 /**
  * Persists all users, client info and per-user info in one private SharedPreferences file, with
  * each value stored as a Gson JSON string.
