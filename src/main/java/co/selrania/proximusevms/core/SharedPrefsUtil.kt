@@ -2,6 +2,7 @@ package co.selrania.proximusevms.core
 
 import android.content.SharedPreferences
 import co.selrania.android.proximus.auth.core.model.UserInfo
+import co.selrania.proximusevms.di.ApplicationModule
 import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Named
@@ -9,8 +10,8 @@ import javax.inject.Singleton
 
 @Singleton
 class SharedPrefsUtil @Inject constructor(
-        @Named("co.selrania.proximusevms_preferences") private val defaultSharedPrefs: SharedPreferences,
-        @Named("appConfig") private val appConfigSharedPrefs: SharedPreferences,
+        @Named(ApplicationModule.DEFAULT_SHARED_PREF_NAME) private val defaultSharedPrefs: SharedPreferences,
+        @Named(ApplicationModule.APP_CONFIG_SHARED_PREF_NAME) private val appConfigSharedPrefs: SharedPreferences,
         private val gson: Gson) {
 
     companion object {

@@ -9,6 +9,7 @@ import co.selrania.android.proximus.auth.core.model.AuthenticationConfiguration;
 import co.selrania.android.proximus.auth.core.model.ExplicitAuthenticationConfiguration;
 import co.selrania.android.proximus.auth.datastore.AuthenticationDataStore;
 import co.selrania.dexter.Dexter;
+import co.selrania.dexter.networkmonitor.NetworkMonitor;
 import co.selrania.proximusevms.R;
 import co.selrania.proximusevms.core.authentication.AuthenticationInterceptor;
 import co.selrania.proximusevms.core.authentication.AuthenticationService;
@@ -80,8 +81,8 @@ public class ApplicationModule {
         // Dexter receives the builder before build(), so anything it adds to the builder ends up
         // in the returned client; changes made after build() would not.
         final HashMap<String, Object> dexterConfig = new HashMap<>();
-        dexterConfig.put("okhttp3builder", builder);
-        Dexter.configure("co.selrania.dexter.networkmonitor", dexterConfig);
+        dexterConfig.put(NetworkMonitor.KEY_OKHTTP3_BUILDER, builder);
+        Dexter.configure(NetworkMonitor.NAME, dexterConfig);
 
         return builder.build();
     }
@@ -95,8 +96,8 @@ public class ApplicationModule {
     OkHttpClient provideAuthOkHttpClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         final HashMap<String, Object> dexterConfig = new HashMap<>();
-        dexterConfig.put("okhttp3builder", builder);
-        Dexter.configure("co.selrania.dexter.networkmonitor", dexterConfig);
+        dexterConfig.put(NetworkMonitor.KEY_OKHTTP3_BUILDER, builder);
+        Dexter.configure(NetworkMonitor.NAME, dexterConfig);
 
         return builder.build();
     }

@@ -372,7 +372,7 @@ class AuthenticationManager @JvmOverloads constructor(
     private fun log(message: String) {
         // Messages are dropped unless logging was enabled in the constructor.
         if (loggingEnabled) {
-            Log.d("AuthenticationManager", message)
+            Log.d(TAG, message)
         }
     }
 }

@@ -44,32 +44,32 @@ public class HelpFragment extends CoreFragment {
     public void OnTutorialClicked() {
         Intent tutorialIntent = new Intent(getContext(), TutorialActivity.class);
         // false tells the tutorial not to open login afterwards.
-        tutorialIntent.putExtra("key_open_login", false);
+        tutorialIntent.putExtra(TutorialActivity.KEY_OPEN_LOGIN, false);
         startActivity(tutorialIntent);
     }
 
     public void OnFaqClicked() {
         ServiceProvider.get(AnalyticsService.class).trackScreen("faq");
-        // WebActivity gets its page only from the "url" and "title" extras.
+        // WebActivity gets its page only from the KEY_URL and KEY_TITLE extras.
         Intent faqIntent = new Intent(getContext(), WebActivity.class);
-        faqIntent.putExtra("url", getString(R.string.help_url_faq));
-        faqIntent.putExtra("title", getString(R.string.help_title_faq));
+        faqIntent.putExtra(WebActivity.KEY_URL, getString(R.string.help_url_faq));
+        faqIntent.putExtra(WebActivity.KEY_TITLE, getString(R.string.help_title_faq));
         startActivity(faqIntent);
     }
 
     public void OnContactClicked() {
         ServiceProvider.get(AnalyticsService.class).trackScreen("contact");
         Intent contactIntent = new Intent(getContext(), WebActivity.class);
-        contactIntent.putExtra("url", getString(R.string.help_url_contact));
-        contactIntent.putExtra("title", getString(R.string.help_title_contact));
+        contactIntent.putExtra(WebActivity.KEY_URL, getString(R.string.help_url_contact));
+        contactIntent.putExtra(WebActivity.KEY_TITLE, getString(R.string.help_title_contact));
         startActivity(contactIntent);
     }
 
     public void OnMoreInfolClicked() {
         ServiceProvider.get(AnalyticsService.class).trackScreen("more_info");
         Intent infoIntent = new Intent(getContext(), WebActivity.class);
-        infoIntent.putExtra("url", getString(R.string.help_url_more_info));
-        infoIntent.putExtra("title", getString(R.string.help_title_more_info));
+        infoIntent.putExtra(WebActivity.KEY_URL, getString(R.string.help_url_more_info));
+        infoIntent.putExtra(WebActivity.KEY_TITLE, getString(R.string.help_title_more_info));
         startActivity(infoIntent);
     }
 }

@@ -93,7 +93,7 @@ public class MainActivity extends CoreActivity {
         if (savedInstanceState == null && !mDebug) {
             if (sharedPrefsUtil.getFirstStartup()) {
                 Intent intent = new Intent(this, WelcomeActivity.class);
-                intent.putExtra("LAUNCH_TUTORIAL", true);
+                intent.putExtra(WelcomeActivity.KEY_LAUNCH_TUTORIAL, true);
                 startActivity(intent);
                 // finish() does not end onCreate; the layout below is still built, so the views
                 // exist while the activity closes.
@@ -103,7 +103,7 @@ public class MainActivity extends CoreActivity {
                 // A missing or invalid token sends the user back to welcome without the tutorial.
                 if (values == null || !values.isValidToken()) {
                     Intent intent = new Intent(this, WelcomeActivity.class);
-                    intent.putExtra("LAUNCH_TUTORIAL", false);
+                    intent.putExtra(WelcomeActivity.KEY_LAUNCH_TUTORIAL, false);
                     startActivity(intent);
                     finish();
                 }

@@ -103,7 +103,7 @@ public class ProfileFragment extends CoreFragment {
 
         Intent welcomeActivityIntent = new Intent(getContext(), WelcomeActivity.class);
         // Tells the welcome screen not to start the tutorial after logout.
-        welcomeActivityIntent.putExtra("LAUNCH_TUTORIAL", false);
+        welcomeActivityIntent.putExtra(WelcomeActivity.KEY_LAUNCH_TUTORIAL, false);
         startActivity(welcomeActivityIntent);
         // Finishes the host so Back does not return to the logged-out profile.
         getActivity().finish();
