@@ -21,7 +21,7 @@ public abstract class BaseViewModel {
 	 * transient keeps the listener support out of Java serialization of the view model.
 	 */
 	protected transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
-	private boolean mIsbusy = false;
+	private boolean mIsBusy = false;
 	private Handler mHandler;
 
 	public void addPropertyChangeListener(String property, PropertyChangeListener listener) {
@@ -101,9 +101,9 @@ public abstract class BaseViewModel {
 	public void setIsBusy(boolean isBusy) {
 		// Fires only on a real change, and synchronously on the calling thread rather than through
 		// the main-thread variant.
-		if (mIsbusy != isBusy) {
-			mIsbusy = isBusy;
-			firePropertyChanged(KEY_BUSY, mIsbusy);
+		if (mIsBusy != isBusy) {
+			mIsBusy = isBusy;
+			firePropertyChanged(KEY_BUSY, mIsBusy);
 		}
 	}
 
@@ -112,7 +112,7 @@ public abstract class BaseViewModel {
 	 * @return Get "isBusy" from the View Model, if asynchronous operations are running
 	 */
 	public boolean isBusy() {
-		return mIsbusy;
+		return mIsBusy;
 	}
 
 	/**

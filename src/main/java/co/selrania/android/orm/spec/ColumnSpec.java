@@ -67,12 +67,12 @@ public class ColumnSpec {
 
         answer.type = answer.typeClass.getCanonicalName();
 
-        PrimaryKey primaryKeyAnotation = field.getAnnotation(PrimaryKey.class);
-        if (primaryKeyAnotation != null) {
+        PrimaryKey primaryKeyAnnotation = field.getAnnotation(PrimaryKey.class);
+        if (primaryKeyAnnotation != null) {
             // A primary key always maps to "_id", overriding any annotation name.
             answer.columnName = "_id";
             answer.primaryKey = true;
-            if (primaryKeyAnotation.generate()) {
+            if (primaryKeyAnnotation.generate()) {
                 // Only Integer keys, including int fields boxed above, are left to SQLite to
                 // generate. Other types, such as long, are marked for generation by the ORM.
                 if ("java.lang.Integer".equals(answer.type)) {
@@ -104,13 +104,11 @@ public class ColumnSpec {
 
     private static String getMethodName(String base) {
         // A fixed locale keeps case mapping independent of the device locale.
-        String methodName = toCamelCase(base, Locale.ENGLISH);
-        return methodName;
+        return toCamelCase(base, Locale.ENGLISH);
     }
 
     private static String getMethodName(String prefix, String base) {
-        String methodName = toCamelCase(prefix + "_" + base, Locale.ENGLISH);
-        return methodName;
+        return toCamelCase(prefix + "_" + base, Locale.ENGLISH);
     }
 
     /**

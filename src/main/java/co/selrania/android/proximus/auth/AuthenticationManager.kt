@@ -250,7 +250,7 @@ class AuthenticationManager @JvmOverloads constructor(
                 tokenProvider
                         .refreshToken(authenticationValues.refreshToken!!, clientInfo, method)
                         .subscribeOn(Schedulers.io())
-                        .observeOn((AndroidSchedulers.mainThread()))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                                 onError = {
                                     log("Token refresh failed - $it")

@@ -165,13 +165,13 @@ public class WebFragment extends CoreFragment implements ErrorFragment.ErrorHand
         if (getArguments() == null) {
             throw new IllegalStateException("The url can't be null!");
         } else {
-            String URL = getArguments().getString(KEY_URL, null);
+            String url = getArguments().getString(KEY_URL, null);
 
-            if (TextUtils.isEmpty(URL)) {
+            if (TextUtils.isEmpty(url)) {
                 throw new IllegalStateException("The url can't be null or empty!");
             } else {
-                setWebviewCookies(URL);
-                mWebview.loadUrl(URL);
+                setWebviewCookies(url);
+                mWebview.loadUrl(url);
             }
         }
     }

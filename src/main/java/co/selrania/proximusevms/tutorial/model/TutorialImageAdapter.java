@@ -14,17 +14,17 @@ import co.selrania.proximusevms.R;
  */
 public class TutorialImageAdapter extends PagerAdapter {
 
-    private final LayoutInflater mLayoutInflator;
+    private final LayoutInflater mLayoutInflater;
 
     public TutorialImageAdapter(Context context) {
-        mLayoutInflator = LayoutInflater.from(context);
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The cast assumes the layout root is an ImageView. Any other root throws
         // ClassCastException.
-        ImageView imageGallery = (ImageView)mLayoutInflator.inflate(R.layout.tutorial_fragment_image, container, false);
+        ImageView imageGallery = (ImageView)mLayoutInflater.inflate(R.layout.tutorial_fragment_image, container, false);
         container.addView(imageGallery);
         return imageGallery;
     }

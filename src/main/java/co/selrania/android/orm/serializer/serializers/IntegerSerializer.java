@@ -10,7 +10,7 @@ public class IntegerSerializer extends SerializableIntegerFieldType<Integer> {
 
     @Override
     public Integer deserialize(Integer value) {
-        return (Integer) value;
+        return value;
     }
 
     @Override
